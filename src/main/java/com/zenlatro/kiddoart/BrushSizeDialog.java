@@ -99,8 +99,8 @@ public class BrushSizeDialog extends Dialog {
 					// bitmap's own pixel width.
 					Bitmap bitmap = ((BitmapDrawable) sliderDrawable).getBitmap();
 					eventX = (eventX >= bitmap.getWidth() ? bitmap.getWidth()-1 : eventX);								
-					float ratio = eventX / (float)bitmap.getWidth();
-					int size = (int)Math.ceil(ratio * 100);
+					// Multiplies before dividing: 60 of 200 gives 30, where 0.3f * 100 rounds up to 31.
+					int size = (int)Math.ceil(eventX * 100f / bitmap.getWidth());
 					if(size  < 1){
 						sizeText.setText("1");
 					}else if(size  > 100){

@@ -255,6 +255,8 @@ public class DrawingView extends View implements View.OnTouchListener{
 				mUndoStack.set(i, null);
 				System.gc();
 			}
+			// No snapshot is left to undo or redo to.
+			mUndoIndex = -1;
 		}
 	}
 	/**
