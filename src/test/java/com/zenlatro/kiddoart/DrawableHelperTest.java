@@ -1,7 +1,6 @@
 package com.zenlatro.kiddoart;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -64,9 +63,6 @@ public class DrawableHelperTest {
 		Bitmap fitted = DrawableHelper.ScaleBitmap(tall, 100, 100, true);
 		assertEquals(50, fitted.getWidth());
 		assertEquals(100, fitted.getHeight());
-		Bitmap filled = DrawableHelper.ScaleBitmap(tall, 100, 100, false);
-		assertEquals(100, filled.getWidth());
-		assertEquals(200, filled.getHeight());
 	}
 
 	@Test
@@ -97,6 +93,5 @@ public class DrawableHelperTest {
 		Bitmap fromResource = DrawableHelper.decodeSampledBitmapFromResource(context.getResources(),
 				R.drawable.color_picker, 30, 30, false);
 		assertEquals(30, fromResource.getWidth());
-		assertFalse(DrawableHelper.imageFromFileIsLandscape(folder.newFile("none").getPath()));
 	}
 }

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingViewTest {
 
-	static <T extends View> T layOut(T view, int left, int top, int size) {
+	public static <T extends View> T layOut(T view, int left, int top, int size) {
 		view.measure(View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY),
 				View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY));
 		view.layout(left, top, left + size, top + size);
@@ -32,13 +32,13 @@ public class DrawingViewTest {
 		return layOut(new DrawingView(RuntimeEnvironment.getApplication()), 0, 0, 100);
 	}
 
-	static Bitmap pixels(View view) {
+	public static Bitmap pixels(View view) {
 		Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
 		view.draw(new Canvas(bitmap));
 		return bitmap;
 	}
 
-	static boolean touch(View view, int action, float x, float y) {
+	public static boolean touch(View view, int action, float x, float y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
 		boolean taken = view.dispatchTouchEvent(event);
 		event.recycle();
@@ -46,7 +46,7 @@ public class DrawingViewTest {
 	}
 
 	/** A horizontal stroke across the view at height y. */
-	static void stroke(View view, float y) {
+	public static void stroke(View view, float y) {
 		touch(view, MotionEvent.ACTION_DOWN, 10, y);
 		for (int x = 20; x <= 90; x += 10)
 			touch(view, MotionEvent.ACTION_MOVE, x, y);
@@ -64,19 +64,12 @@ public class DrawingViewTest {
 			Bitmap page = pixels(view);
 			assertNotEquals(brush.name(), Color.BLACK, page.getPixel(50, 50));
 			assertEquals(brush.name(), Color.BLACK, page.getPixel(50, 5));
+			if (brush == DrawingView.BRUSH_TYPE.Solid) {
+				// The stroke's own colour, 10 wide.
+				assertEquals(Color.RED, page.getPixel(50, 53));
+				assertEquals(Color.BLACK, page.getPixel(50, 58));
+			}
 		}
-	}
-
-	@Test
-	public void solidStrokeHasTheColourAndWidth() {
-		DrawingView view = newView();
-		view.setBrushType(DrawingView.BRUSH_TYPE.Solid);
-		view.setStrokeColor(Color.RED);
-		view.setStrokeWidth(10);
-		stroke(view, 50);
-		Bitmap page = pixels(view);
-		assertEquals(Color.RED, page.getPixel(50, 53));
-		assertEquals(Color.BLACK, page.getPixel(50, 58));
 	}
 
 	@Test

@@ -1,16 +1,18 @@
 package com.zenlatro.kiddoart.example;
 
+import static com.zenlatro.kiddoart.DrawingViewTest.pixels;
+import static com.zenlatro.kiddoart.DrawingViewTest.stroke;
+import static com.zenlatro.kiddoart.DrawingViewTest.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.zenlatro.kiddoart.DrawingView;
 import com.zenlatro.kiddoart.R;
@@ -37,17 +39,8 @@ public class ExampleActivityTest {
 		return ShadowDialog.getLatestDialog();
 	}
 
-	private static void touch(View view, int action, float x, float y) {
-		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-	}
-
 	private int pageAt(int x, int y) {
-		DrawingView view = activity.drawingView;
-		Bitmap page = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-		view.draw(new Canvas(page));
-		return page.getPixel(x, y);
+		return pixels(activity.drawingView).getPixel(x, y);
 	}
 
 	@Test
@@ -57,6 +50,7 @@ public class ExampleActivityTest {
 		assertEquals(DrawingView.BRUSH_TYPE.Neon, view.getBrushType());
 
 		Dialog size = open("Size");
+		assertEquals("10", ((TextView) size.findViewById(R.id.BrushSizeText)).getText().toString());
 		touch(size.findViewById(R.id.BrushSizeSlider), MotionEvent.ACTION_MOVE, 60, 5);
 		size.findViewById(R.id.BrushSizeOkayButton).performClick();
 		assertEquals(30, view.getStrokeWidth());
@@ -64,16 +58,13 @@ public class ExampleActivityTest {
 		open("Color").findViewById(R.id.greenBackground).performClick();
 		assertEquals(Color.GREEN, view.getStrokeColor());
 		open("Page").findViewById(R.id.blueBackground).performClick();
-		assertEquals(Color.BLUE, pageAt(100, 100));
+		assertEquals(Color.BLUE, pageAt(50, 100));
 
-		touch(view, MotionEvent.ACTION_DOWN, 50, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 100, 100);
-		touch(view, MotionEvent.ACTION_MOVE, 150, 100);
-		touch(view, MotionEvent.ACTION_UP, 150, 100);
-		assertNotEquals(Color.BLUE, pageAt(100, 100));
+		stroke(view, 100);
+		assertNotEquals(Color.BLUE, pageAt(50, 100));
 		open("Undo");
-		assertEquals(Color.BLUE, pageAt(100, 100));
+		assertEquals(Color.BLUE, pageAt(50, 100));
 		open("Redo");
-		assertNotEquals(Color.BLUE, pageAt(100, 100));
+		assertNotEquals(Color.BLUE, pageAt(50, 100));
 	}
 }
