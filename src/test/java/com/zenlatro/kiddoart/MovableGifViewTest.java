@@ -40,6 +40,10 @@ public class MovableGifViewTest {
 		MovableGifView fromLayout = new MovableGifView(context,
 				Robolectric.buildAttributeSet().addAttribute(android.R.attr.src, "@drawable/sticker").build());
 		assertEquals(Color.RED, pixels(layOut(fromLayout, 0, 0, 32)).getPixel(10, 10));
+
+		MovableGifView fromAsset = layOut(new MovableGifView(context), 0, 0, 32);
+		fromAsset.loadGIFAsset(context, "sticker.gif", "sticker");
+		assertEquals(Color.RED, pixels(fromAsset).getPixel(10, 10));
 	}
 
 	@Test
