@@ -44,6 +44,7 @@ public class ExampleActivity extends Activity {
 				drawingView.setPageColor(color);
 		});
 		LinearLayout buttons = new LinearLayout(this);
+		buttons.setOrientation(LinearLayout.VERTICAL);
 		addButton(buttons, "Brush", v -> new BrushTypeDialog(this, brushType -> {
 			// The dialog reports the R.id of the button that was clicked.
 			for (int i = 0; i < BRUSH_BUTTONS.length; i++)
@@ -60,7 +61,7 @@ public class ExampleActivity extends Activity {
 		addButton(buttons, "Undo", v -> drawingView.Undo());
 		addButton(buttons, "Redo", v -> drawingView.Redo());
 		screen.addView(buttons, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
+				ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.END));
 		setContentView(screen);
 	}
 
