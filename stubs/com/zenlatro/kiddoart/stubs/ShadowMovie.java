@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the tests: a Robolectric shadow of android.graphics.Movie, which has no
+ * implementation under Robolectric. It hands GIF decoding on to the JDK's javax.imageio, keeps
+ * each frame laid over the ones before it with the time it ends, and draws the frame for the time
+ * set. Registered in src/test/resources/robolectric.properties.
+ */
 package com.zenlatro.kiddoart.stubs;
 
 import android.graphics.Bitmap;
@@ -24,12 +30,6 @@ import javax.imageio.stream.ImageInputStream;
 
 import org.w3c.dom.Node;
 
-/**
- * Stand-in for the tests: a Robolectric shadow of android.graphics.Movie, which has no
- * implementation under Robolectric. It hands GIF decoding on to the JDK's javax.imageio, keeps
- * each frame laid over the ones before it with the time it ends, and draws the frame for the time
- * set. Registered in src/test/resources/robolectric.properties.
- */
 @Implements(Movie.class)
 public class ShadowMovie {
 	private final List<Bitmap> frames = new ArrayList<>();
