@@ -102,6 +102,9 @@ public class DrawingView extends View implements View.OnTouchListener{
 			}
 			fillBMP = canvasBitmap.copy(canvasBitmap.getConfig(), canvasBitmap.isMutable());
 			fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			// While erasing, the eraser takes the new page at once.
+			if(drawPaint.getShader()!=null)
+				drawPaint.setShader(fillBMPshader);
 		}
 		invalidate();
 		AddToUndoStack(canvasBitmap);
@@ -120,6 +123,18 @@ public class DrawingView extends View implements View.OnTouchListener{
 			 y = (int)((this.getHeight() - image.getHeight()) / 2.0f);
 		
 		drawCanvas.drawBitmap(image, x, y, null);
+		if(mSupportEraserMode){
+			if(fillBMP!=null)
+			{
+				fillBMP.recycle();
+				System.gc();
+			}
+			fillBMP = canvasBitmap.copy(canvasBitmap.getConfig(), canvasBitmap.isMutable());
+			fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			// While erasing, the eraser takes the new page at once.
+			if(drawPaint.getShader()!=null)
+				drawPaint.setShader(fillBMPshader);
+		}
 		  
 		invalidate();
 		AddToUndoStack(canvasBitmap);
@@ -177,6 +192,9 @@ public class DrawingView extends View implements View.OnTouchListener{
 			}
 			fillBMP = canvasBitmap.copy(canvasBitmap.getConfig(), canvasBitmap.isMutable());
 			fillBMPshader = new BitmapShader(fillBMP, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
+			// While erasing, the eraser takes the new page at once.
+			if(drawPaint.getShader()!=null)
+				drawPaint.setShader(fillBMPshader);
 		}
 		  
 		invalidate();

@@ -9,6 +9,7 @@ import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.view.View;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -38,12 +39,14 @@ public class MovableGifView extends MovableImageView {
 	}
 	 public MovableGifView(Context context, AttributeSet attrs) {
 	        super(context, attrs);
-	        // Reads the android:src resource id, which is 0 when the attribute is absent.
+	        // Reads the android:src resource id, which is 0 when the attribute is absent; then
+	        // nothing is loaded.
 	        src = attrs
 		    		.getAttributeResourceValue(
 		    				"http://schemas.android.com/apk/res/android",
 		                                          "src", 0);
-     	 loadGIFResource(context,src); 	
+     	 if(src!=0)
+     	 	loadGIFResource(context,src); 	
     } 
   
 	 public MovableGifView(Context context, AttributeSet attrs, int defStyle) {
@@ -52,7 +55,8 @@ public class MovableGifView extends MovableImageView {
 		    		.getAttributeResourceValue(
 		    				"http://schemas.android.com/apk/res/android",
 		                                          "src", 0);
-	     loadGIFResource(context,src); 	
+	     if(src!=0)
+	     	loadGIFResource(context,src); 	
 	   
 	 }
 		    
@@ -63,7 +67,8 @@ public class MovableGifView extends MovableImageView {
 	    		.getAttributeResourceValue(
 	    				"http://schemas.android.com/apk/res/android",
 	                                     "src", 0);
-	        loadGIFResource(context,src); 	
+	        if(src!=0)
+	        	loadGIFResource(context,src); 	
 	    }
 	 
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
@@ -73,21 +78,24 @@ public class MovableGifView extends MovableImageView {
 		 int m = context.getResources().getIdentifier(image, "drawable",
 				 context.getPackageName());
 	 
-			movie=Movie.decodeStream(context.getResources().openRawResource(m));
+			try(InputStream is = context.getResources().openRawResource(m)) {
+				movie=Movie.decodeStream(is);
+			} catch(IOException ex){}
 		 	this.GetActualSize();
 	 }
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 	public void loadGIFResource(Context context , int image)
 	{
 		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-		movie=Movie.decodeStream(context.getResources().openRawResource(image));
+		try(InputStream is = context.getResources().openRawResource(image)) {
+			movie=Movie.decodeStream(is);
+		} catch(IOException ex){}
 		this.GetActualSize();
 	}
 	public void loadGIFAsset(Context context , String dir,String fileName)
 	{
-		try
+		try(InputStream is = context.getResources().getAssets().open(dir + "/" + fileName))
 		{
-			InputStream is = context.getResources().getAssets().open(dir);
 			context.getResources().getIdentifier(fileName, "drawable",
 					 context.getPackageName());
 		 

@@ -148,6 +148,23 @@ public class DrawingViewTest {
 		assertEquals(DrawingView.BRUSH_TYPE.Neon, view.getBrushType());
 		stroke(view, 50);
 		assertNotEquals(Color.GREEN, pixels(view).getPixel(50, 50));
+
+		// A page set while erasing is what the eraser then paints back.
+		view.setEraserMode(true);
+		view.setPageColor(Color.BLUE);
+		stroke(view, 50);
+		assertEquals(Color.BLUE, pixels(view).getPixel(50, 50));
+
+		// So is a centred page image.
+		Bitmap image = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		image.eraseColor(Color.RED);
+		view.setEraserMode(false);
+		view.setPageImage(image);
+		stroke(view, 50);
+		view.setEraserMode(true);
+		stroke(view, 50);
+		assertEquals(Color.RED, pixels(view).getPixel(50, 50));
+		assertEquals(Color.BLACK, pixels(view).getPixel(20, 50));
 	}
 
 	@Test

@@ -42,8 +42,11 @@ public class MovableGifViewTest {
 		assertEquals(Color.RED, pixels(layOut(fromLayout, 0, 0, 32)).getPixel(10, 10));
 
 		MovableGifView fromAsset = layOut(new MovableGifView(context), 0, 0, 32);
-		fromAsset.loadGIFAsset(context, "sticker.gif", "sticker");
+		fromAsset.loadGIFAsset(context, "stickers", "sticker.gif");
 		assertEquals(Color.RED, pixels(fromAsset).getPixel(10, 10));
+
+		// A layout may leave android:src out; the view then shows nothing yet.
+		new MovableGifView(context, Robolectric.buildAttributeSet().build());
 	}
 
 	@Test
