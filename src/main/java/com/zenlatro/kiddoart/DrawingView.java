@@ -27,7 +27,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 	private Path fastDrawPath;
 	//drawing paints
 	private Paint drawPaint,neonPaint;
-	private int paintColor = 0xFFFFFFFF;
+	private int paintColor = Color.WHITE;
 	private int neonColor = Color.YELLOW;
 	private BitmapShader fillBMPshader;
 	private LinearGradient fillLinearShader;
@@ -40,7 +40,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 	private Paint canvasPaint;
 	private boolean dirty;
 	 
-	private int[] rainbowColor = { 0xffff0000, 0xffffff00, 0xff00ff00, 0xff00ffff, 0xff0000ff, 0xffff00ff };
+	private int[] rainbowColor = { Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN, Color.BLUE, Color.MAGENTA };
 	private int[] rainbowColorPlus;
 	private int rc = 0;
 	
@@ -83,7 +83,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 	public void setSupportEraserMode(boolean v) {
 		mSupportEraserMode = v;
 	}
-	private int mPageColor = 0xFF000000;
+	private int mPageColor = Color.BLACK;
 
 	public int getPageColor() {
 		return mPageColor;
@@ -111,7 +111,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 	}
 	   
 	public void setPageImage(Bitmap image){
-		mPageColor = 0xFF000000;
+		mPageColor = Color.BLACK;
 		drawCanvas.drawColor(mPageColor);
 		int x = 0;
 		int y = 0;
@@ -140,7 +140,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 		AddToUndoStack(canvasBitmap);
 	}
 	public void setPageImage(Bitmap image , int rotation ,float scale , boolean isRemoveBG){
-		mPageColor = 0xFF000000;
+		mPageColor = Color.BLACK;
 		drawCanvas.drawColor(mPageColor);
 		 
 		int width=image.getWidth();
@@ -292,10 +292,8 @@ public class DrawingView extends View implements View.OnTouchListener{
 		if(mUndoStack.size()>0 && mUndoIndex>0)
 		{
 			mUndoIndex--;
-			Bitmap temp = mUndoStack.get(mUndoIndex);
-			
-			Canvas __cvs  = new Canvas(canvasBitmap);
-			__cvs.drawBitmap(temp, 0,  0,null);
+			Canvas undoCanvas = new Canvas(canvasBitmap);
+			undoCanvas.drawBitmap(mUndoStack.get(mUndoIndex), 0, 0, null);
 			 
 			fastDrawPath.reset();
 			
@@ -312,10 +310,8 @@ public class DrawingView extends View implements View.OnTouchListener{
 		if(mUndoStack.size()>0 && mUndoIndex<mUndoStack.size()-1 && mUndoStack.get(mUndoIndex + 1)!=null)
 		{
 			mUndoIndex++;
-			Bitmap temp = mUndoStack.get(mUndoIndex);
-			
-			Canvas __cvs  = new Canvas(canvasBitmap);
-			__cvs.drawBitmap(temp, 0,  0,null);
+			Canvas undoCanvas = new Canvas(canvasBitmap);
+			undoCanvas.drawBitmap(mUndoStack.get(mUndoIndex), 0, 0, null);
 			fastDrawPath.reset();
 			this.invalidate();
 		}
@@ -369,7 +365,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 		}
 		else if(mBrushType==BRUSH_TYPE.RainbowNeon)
 		{
-			neonPaint.setStrokeWidth((float)mStrokeWidth*2);
+			neonPaint.setStrokeWidth(mStrokeWidth*2);
 			neonPaint.setMaskFilter(new BlurMaskFilter(2*mStrokeWidth,BlurMaskFilter.Blur.NORMAL));
 		}
 		else  if (mBrushType == BRUSH_TYPE.Emboss)
@@ -443,7 +439,7 @@ public class DrawingView extends View implements View.OnTouchListener{
 		double rds = 6 / (double) max;
 		for(int i = 0; i < max; i++)
 		{
-			 double frequency = rds * (double)i;
+			 double frequency = rds * i;
 			 double red= Math.sin(frequency + 0) * 127 + 128;
 			 double  grn= Math.sin(frequency + 2) * 127 + 128;
 			 double blu= Math.sin(frequency + 4) * 127 + 128;
