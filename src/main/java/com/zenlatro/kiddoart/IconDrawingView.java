@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.AttributeSet;
+import android.util.DisplayMetrics;
 
 /**
  * Listens to itself, so the picture loads only once the drawing bitmap exists.
@@ -77,14 +78,14 @@ public class IconDrawingView extends DrawingView implements  DrawingView.OnIniti
 		this.setDoNotPaint(true);
 		BitmapFactory.Options options = new BitmapFactory.Options();
         // Decodes the resource for a 160 dpi target.
-        options.inTargetDensity = 160;
-        Bitmap bmpWater = BitmapFactory.decodeResource(this.getResources(),src,options);
-        float ratio = DrawableHelper.CalculateScaleRatio(bmpWater.getWidth(), bmpWater.getHeight(), wantedWidth,  wantedHeight, true);
+        options.inTargetDensity = DisplayMetrics.DENSITY_DEFAULT;
+        Bitmap iconBitmap = BitmapFactory.decodeResource(this.getResources(),src,options);
+        float ratio = DrawableHelper.CalculateScaleRatio(iconBitmap.getWidth(), iconBitmap.getHeight(), wantedWidth,  wantedHeight, true);
         ratio *= DrawableHelper.getScale(this.getContext());
-        this.setPageImage(bmpWater,0,  ratio,false);
+        this.setPageImage(iconBitmap,0,  ratio,false);
         
         // The picture is already drawn into the page, so the decoded bitmap can be freed.
-        bmpWater.recycle();
+        iconBitmap.recycle();
         System.gc();
         
 	}
