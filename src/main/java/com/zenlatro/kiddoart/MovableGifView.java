@@ -75,10 +75,10 @@ public class MovableGifView extends MovableImageView {
 	private void loadGIFResource(Context context , String image)
 	{		setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		 // Looks up the drawable id by name.
-		 int m = context.getResources().getIdentifier(image, "drawable",
+		 int resID = context.getResources().getIdentifier(image, "drawable",
 				 context.getPackageName());
 	 
-			try(InputStream is = context.getResources().openRawResource(m)) {
+			try(InputStream is = context.getResources().openRawResource(resID)) {
 				movie=Movie.decodeStream(is);
 			} catch(IOException ex){}
 		 	this.GetActualSize();
@@ -96,9 +96,6 @@ public class MovableGifView extends MovableImageView {
 	{
 		try(InputStream is = context.getResources().getAssets().open(dir + "/" + fileName))
 		{
-			context.getResources().getIdentifier(fileName, "drawable",
-					 context.getPackageName());
-		 
 			// An exception leaves the current movie unchanged.
 			movie=Movie.decodeStream(is);
 			this.GetActualSize();
