@@ -106,7 +106,7 @@ public class BrushSizeDialog extends Dialog {
 					}else if(size  > 100){
 						sizeText.setText("100");
 					}else{
-						sizeText.setText(Integer.toString((int)size));
+						sizeText.setText(Integer.toString(size));
 					}
 					break;
 				}

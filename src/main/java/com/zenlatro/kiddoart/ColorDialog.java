@@ -86,8 +86,8 @@ public class ColorDialog extends Dialog {
     }
 
     private void addColorOnClick(final int resID) {
-        ImageButton color = (ImageButton) findViewById(resID);
-        color.setOnClickListener(new View.OnClickListener() {
+        ImageButton colorButton = (ImageButton) findViewById(resID);
+        colorButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ImageButton button = (ImageButton) findViewById(resID);
@@ -139,4 +139,4 @@ public class ColorDialog extends Dialog {
             }
         });
     }
-};
+}
