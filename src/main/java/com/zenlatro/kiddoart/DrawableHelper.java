@@ -72,11 +72,9 @@ public class DrawableHelper {
     public static Bitmap ScaleBitmap(Bitmap source, int dstWidth, int dstHeight, boolean preferHeight) {
         int srcWidth = source.getWidth();
         int srcHeight = source.getHeight();
-        float newWidth = srcWidth;
-        float newHeight = srcHeight;
 
         float scale = CalculateScaleRatio(srcWidth, srcHeight, dstWidth, dstHeight, preferHeight);
-        return Bitmap.createScaledBitmap(source, (int) (newWidth * scale), (int) (newHeight * scale), true);
+        return Bitmap.createScaledBitmap(source, (int) (srcWidth * scale), (int) (srcHeight * scale), true);
     }
 
     /**
@@ -101,30 +99,26 @@ public class DrawableHelper {
         BitmapFactory.decodeResource(res, resId, options);
 
         // With preferHeight the source height is passed as srcWidth and the width as srcHeight.
-        int minValue = preferHeight ? options.outHeight : options.outWidth;
-        int maxValue = preferHeight ? options.outWidth : options.outHeight;
+        int srcWidth = preferHeight ? options.outHeight : options.outWidth;
+        int srcHeight = preferHeight ? options.outWidth : options.outHeight;
 
-        options.inSampleSize = calculateInSampleSize(minValue, maxValue, reqWidth, reqHeight);
+        options.inSampleSize = calculateInSampleSize(srcWidth, srcHeight, reqWidth, reqHeight);
 
         options.inJustDecodeBounds = false;
         return BitmapFactory.decodeResource(res, resId, options);
     }
 
     public static Bitmap decodeSampledBitmapFromFile(String path, int reqWidth, int reqHeight, boolean preferHeight) {
-        Bitmap bitmap = null;
-
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
 
-        int minValue = preferHeight ? options.outHeight : options.outWidth;
-        int maxValue = preferHeight ? options.outWidth : options.outHeight;
+        int srcWidth = preferHeight ? options.outHeight : options.outWidth;
+        int srcHeight = preferHeight ? options.outWidth : options.outHeight;
 
-        options.inSampleSize = calculateInSampleSize(minValue, maxValue, reqWidth, reqHeight);
+        options.inSampleSize = calculateInSampleSize(srcWidth, srcHeight, reqWidth, reqHeight);
         options.inJustDecodeBounds = false;
-        bitmap = BitmapFactory.decodeFile(path, options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(path, options);
     }
 
     public static boolean imageFromFileIsLandscape(String path) {
@@ -140,18 +134,18 @@ public class DrawableHelper {
      * src 200x400, dst 100x100 gives 0.25 and 0.5.
      */
     public static float CalculateScaleRatio(int srcWidth, int srcHeight, int dstWidth, int dstHeight, boolean preferHeight) {
-        float heightRatio = 0f;
-        float widthRatio = 0f;
+        float fitRatio = 0f;
+        float fillRatio = 0f;
 
 
         if ((float) srcHeight / srcWidth > (float) dstHeight / dstWidth) {
-            heightRatio = (float) dstHeight / srcHeight;
-            widthRatio = (float) dstWidth / srcWidth;
+            fitRatio = (float) dstHeight / srcHeight;
+            fillRatio = (float) dstWidth / srcWidth;
         } else {
-            heightRatio = (float) dstWidth / srcWidth;
-            widthRatio = (float) dstHeight / srcHeight;
+            fitRatio = (float) dstWidth / srcWidth;
+            fillRatio = (float) dstHeight / srcHeight;
         }
 
-        return (preferHeight ? heightRatio : widthRatio);
+        return (preferHeight ? fitRatio : fillRatio);
     }
 }
